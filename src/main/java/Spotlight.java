@@ -147,14 +147,13 @@ class Spotlight {
 		break;
 	    case DIAGONAL:// Diagonal
 		double turn = Math.PI/4.0;
-		// Starting at 0 rather than the first vertex keeps the range always including the center.
-		min=0;max=0;
+		min=Integer.MAX_VALUE;max=Integer.MIN_VALUE;
 		for (int i=0; i<p.npoints; i++) {
 		    // translate so the applet center is (0,0), then rotate
 		    int x = p.xpoints[i] - d.width/2;
 		    int y = p.ypoints[i] - d.height/2;
-		    // Projects each vertex onto the axis rotated 45 degrees; e.g. (10,0) gives about 7.
-		    int newx = (int)(Math.cos(turn)*x -
+		    // Projects each vertex onto the beam, along (1,1); e.g. (10,0) gives about 7.
+		    int newx = (int)(Math.cos(turn)*x +
 				     Math.sin(turn)*y);
 		    max = Math.max(max, newx);
 		    min = Math.min(min, newx);

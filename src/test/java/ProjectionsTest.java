@@ -143,6 +143,13 @@ public class ProjectionsTest {
     }
 
     @Test
+    public void diagonalShadowOfPolygonBesideCentreFollowsItsCorners() {
+	Spotlight d = Spotlight.diagonal(5, 275);
+	d.setPoints(211, 5, 295, 89);
+	assertEquals("267,61-297,91", shadow(cast(d, SQUARE), 211, 5, 1, 1));
+    }
+
+    @Test
     public void containsPointHoldsImageEdges() {
 	Spotlight s = Spotlight.horizontal(5, 140);
 	s.setDimension(new Dimension(20, 20));
