@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.MemoryImageSource;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.TreeSet;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
@@ -70,7 +71,7 @@ public class ProjectionsTest {
     @Test
     public void startListsShapesAndPaintsSelectedShapeAndGrayBeams() throws Exception {
 	Projections p = load(PAGE);
-	java.util.TreeSet items = new java.util.TreeSet();
+	TreeSet items = new TreeSet();
 	for (int i=0; i<p.choice.getItemCount(); i++)
 	    items.add(p.choice.getItem(i));
 	assertEquals("[oval, square, triangle]", items.toString());
