@@ -135,7 +135,9 @@ public class Projections extends Applet {
 	    if (lights[i].containsPoint(x, y)) {
 		lights[i].toggle();
 		// Redraws only the toggled light immediately rather than repainting the whole applet.
-		lights[i].draw(getGraphics());
+		Graphics g = getGraphics();
+		lights[i].draw(g);
+		g.dispose();
 		return true;
 	    }
 	} while (++i<3);
