@@ -178,7 +178,7 @@ public class Projections extends Applet {
     }
     private void createChoice() {
 	choice = new Choice();
-	choice.setFont(new Font("Helvetica", 0 , 12));
+	choice.setFont(new Font("Helvetica", Font.PLAIN, 12));
 	Enumeration e = shapes.keys();
 	while (e.hasMoreElements()) {
 	    choice.addItem((String)e.nextElement());
