@@ -132,7 +132,6 @@ class Spotlight {
 		    max = Math.max(max, p.ypoints[i]);
 		    min = Math.min(min, p.ypoints[i]);
 		}
-		int middle = (proj1.y+proj2.y)/2;
 		shadow1 = new Point(proj1.x, min);
 		shadow2 = new Point(proj2.x, max);
 		break;
