@@ -37,9 +37,7 @@ public class Projections extends Applet {
 	shapes = new Hashtable(count);
 	for (int i=0; i<count; i++) {
 	    // Parameters are read as shape1 through shapeN, one-based.
-	    String name =
-		new StringBuffer().append("shape").
-		append(Integer.toString(i+1)).toString();
+	    String name = "shape" + Integer.toString(i+1);
 	    String spec = getParameter(name);
 	    parseShape(spec);
 	}
@@ -230,12 +228,8 @@ public class Projections extends Applet {
 	do {
 	    int dir = 0;
 	    do {
-		String name =
-		    new StringBuffer().append
-		    (prefixes[dir])
-		    .append("Light").append
-		    (states[state])
-		    .append(".gif").toString();
+		String name = prefixes[dir] + "Light" +
+		    states[state] + ".gif";
 		// Index dir*2+state puts each direction's On image at even slots and Off at odd, e.g.
 		// vLightOff.gif lands at 5.
 		images[dir*2+state] =
